@@ -1,11 +1,12 @@
 package com.bm.activity.home;
 
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bm.activity.login.LoginActivity;
-import com.bm.activity.personal.AddLogisticsActivity;
+import com.bm.activity.personal.OrderDetailActivity;
 import com.bm.activity.personal.MyCollectionActivity;
 import com.bm.activity.personal.MyLogisticsActivity;
 import com.bm.activity.personal.MyMessageActivity;
@@ -20,6 +21,9 @@ import com.bm.wuliutongxunlu.R;
  */
 public class HomePageActivity extends BaseActivity implements
 		View.OnClickListener {
+	/** 发布页最近选取的图片 */
+	public static Bitmap bm;
+
 	/**
 	 * Each of these ten entries opens one screen when tapped. All share this activity as their
 	 * click listener.
@@ -84,7 +88,7 @@ public class HomePageActivity extends BaseActivity implements
 			openActivity(MyMessageActivity.class);
 			break;
 		case R.id.tv_add_logistics:
-			openActivity(AddLogisticsActivity.class);
+			openActivity(OrderDetailActivity.class);
 			break;
 		case R.id.tv_add_order:
 			openActivity(MyOrderActivity.class);

@@ -18,7 +18,7 @@ import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 
-import com.bm.activity.home.HomeActivity;
+import com.bm.activity.home.HomePageActivity;
 import com.bm.app.App;
 import com.bm.app.ApplicationManager;
 import com.bm.base.BaseActivity;
@@ -274,7 +274,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (ConstantUtil.IS_HOME_TO_LOGIN) {
 				ConstantUtil.IS_HOME_TO_LOGIN = false;
 				ApplicationManager.getInstance().finishAllActivity();
-				openActivity(HomeActivity.class);
+				openActivity(HomePageActivity.class);
 			}
 			finish();
 			break;
@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (ConstantUtil.IS_HOME_TO_LOGIN) {
 				ConstantUtil.IS_HOME_TO_LOGIN = false;
 				ApplicationManager.getInstance().finishAllActivity();
-				openActivity(HomeActivity.class);
+				openActivity(HomePageActivity.class);
 			}
 			finish();
 
@@ -309,7 +309,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			if (ConstantUtil.IS_HOME_TO_LOGIN) {
 				ConstantUtil.IS_HOME_TO_LOGIN = false;
 				ApplicationManager.getInstance().finishAllActivity();
-				openActivity(HomeActivity.class);
+				openActivity(HomePageActivity.class);
 			}
 			finish();
 			toast("微信登录");

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.bm.activity.home.LogisticsDetailActivity;
-import com.bm.adapter.MyCollectionListAdapter;
+import com.bm.adapter.HomeListAdapter;
 import com.bm.app.App;
 import com.bm.base.BaseActivity;
 import com.bm.entity.HomeLogisticsListInfo;
@@ -30,7 +30,7 @@ public class MyCollectionActivity extends BaseActivity implements ServiceRespons
 	private PullToRefreshScrollView sv_community_child;
 	private ListView lv_my_collection;
 	private List<HomeLogisticsListInfo> collectionList;
-	private MyCollectionListAdapter adapter;
+	private HomeListAdapter adapter;
 	private String pageNumber = "1";
 	
 	@Override
@@ -57,7 +57,7 @@ public class MyCollectionActivity extends BaseActivity implements ServiceRespons
 		sv_community_child.setOnRefreshListener(this);
 		collectionList = new ArrayList<HomeLogisticsListInfo>();
 		lv_my_collection = (ListView) findViewById(R.id.lv_my_collection);
-		adapter = new MyCollectionListAdapter(this, collectionList);
+		adapter = new HomeListAdapter(this, collectionList);
 		lv_my_collection.setAdapter(adapter);
 		lv_my_collection.setOnItemClickListener(this);
 	}

@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.ScrollView;
 
+import com.bm.activity.home.LogisticsDetailActivity;
 import com.bm.adapter.MyLogisticsListAdapter;
 import com.bm.app.App;
 import com.bm.base.BaseActivity;
@@ -109,13 +110,13 @@ public class MyLogisticsActivity extends BaseActivity implements AdapterView.OnI
 	
 	@Override
 	public void ibClickRight() {
-		openActivity(AddLogisticsActivity.class);
+		openActivity(OrderDetailActivity.class);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent(this, DetailActivity.class);
+		Intent intent = new Intent(this, LogisticsDetailActivity.class);
 		intent.putExtra("logisticsId", myLogisticsList.get(position).logisticsId);	//物流id
 		intent.putExtra("publishStatusName", myLogisticsList.get(position).publishStatusName);	//将发布状态传过去
 		startActivity(intent);

@@ -12,7 +12,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.bm.activity.home.HomeActivity;
+import com.bm.activity.home.HomePageActivity;
 import com.bm.adapter.GridAdapter;
 import com.bm.base.BaseActivity;
 import com.bm.entity.ImageInfo;
@@ -101,9 +101,9 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 		photoDialogShow.setPhotoPicCallBack(new PhotoDialogShow.PhotoPicCallBack() {
 			public void getBitmap(Bitmap bitmap) {
 				String img = ImageUtil.convertIconToString(bitmap);
-				// Keeps only the latest bitmap in a static field of HomeActivity; each pick
+				// Keeps only the latest bitmap in a static field of HomePageActivity; each pick
 				// replaces it.
-				HomeActivity.bm = bitmap;
+				HomePageActivity.bm = bitmap;
 				// Uses the name read back from the dialog, so the saved file matches whatever name
 				// the dialog ends up holding.
 				File file = fileUtil.saveBitmapToFile(bitmap, "IMG_TONGXUNLU", photoDialogShow.getFileName());
@@ -154,7 +154,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 
 		case R.id.tv_publish: // 发布
 			// The fields and images are not read or sent here, and the image list is kept.
-			openActivity(PaymentActivity.class);
+			openActivity(WebPaymentActivity.class);
 			break;
 		}
 	}
