@@ -29,8 +29,6 @@ public class PostRequestService {
 	/** 服务器地址设置（如 http://127.0.0.1:8088），设置后替换所有请求地址的协议、主机和端口 */
 	public static final String SERVER_PROPERTY = "wltxl.server";
 
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
 	/** 按 wltxl.server 设置换掉地址的协议、主机和端口 */
 	public static String toServerUrl(String url) {
 		String server = System.getProperty(SERVER_PROPERTY);
@@ -164,6 +162,7 @@ public class PostRequestService {
 		if (user != null && !form.containsKey("userId")) {
 			form.put("userId", user.userId);
 		}
+		final Handler main = new Handler(Looper.getMainLooper());
 		new Thread() {
 			@Override
 			public void run() {
@@ -174,7 +173,7 @@ public class PostRequestService {
 					answer = null;
 				}
 				final String body = answer;
-				MAIN.post(new Runnable() {
+				main.post(new Runnable() {
 					@Override
 					public void run() {
 						answer(body, callback, what);
