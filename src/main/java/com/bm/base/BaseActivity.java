@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bm.app.ApplicationManager;
+import com.bm.photopicdialog.PhotoDialogShow;
 import com.bm.util.ToastUtil;
 import com.bm.widget.ProDialoging;
 import com.bm.wuliutongxunlu.R;
@@ -29,6 +30,13 @@ public class BaseActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		ApplicationManager.getInstance().addActivity(this);
+	}
+
+	/** 拍照、相册的结果交给选图对话框 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		PhotoDialogShow.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override

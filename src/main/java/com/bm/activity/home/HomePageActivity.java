@@ -1,8 +1,10 @@
 package com.bm.activity.home;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bm.activity.login.LoginActivity;
@@ -30,6 +32,8 @@ public class HomePageActivity extends BaseActivity implements
 	 */
 	private TextView tv_login, tv_settings, tv_detail, tv_search,
 			tv_userinfo, tv_my_logistics, tv_my_msg, tv_add_logistics,tv_add_order,tv_my_collection;
+	/** 出发城市、到达城市（城市 id 或名称），tv_city_search 按这两个城市搜索线路 */
+	private EditText et_start_city, et_end_city;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,6 +63,9 @@ public class HomePageActivity extends BaseActivity implements
 		tv_add_logistics.setOnClickListener(this);
 		tv_add_order.setOnClickListener(this);
 		tv_my_collection.setOnClickListener(this);
+		et_start_city = (EditText) findViewById(R.id.et_start_city);
+		et_end_city = (EditText) findViewById(R.id.et_end_city);
+		findViewById(R.id.tv_city_search).setOnClickListener(this);
 	}
 
 	@Override
@@ -95,6 +102,12 @@ public class HomePageActivity extends BaseActivity implements
 			break;
 		case R.id.tv_my_collection:
 			openActivity(MyCollectionActivity.class);
+			break;
+		case R.id.tv_city_search:
+			Intent intent = new Intent(this, HomeSearchActivity.class);
+			intent.putExtra("startCityId", et_start_city.getText().toString());
+			intent.putExtra("endCityId", et_end_city.getText().toString());
+			startActivity(intent);
 			break;
 		}
 	}

@@ -93,6 +93,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.tv_clean:
 			list.clear();
+			adapter.notifyDataSetChanged();
 			// The emptied list is persisted so the history stays cleared on the next launch.
 			PreferencesUtil.setPreferences(this, "history_data", list);
 			ll_history.setVisibility(View.GONE);

@@ -52,6 +52,7 @@ public class MyLogisticsActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	protected void onResume() {
 		super.onResume();
+		pageNumber = "1";
 		getMyLogisticsList();
 	}
 	
@@ -81,6 +82,7 @@ public class MyLogisticsActivity extends BaseActivity implements AdapterView.OnI
 		//删除物流
 		case 31:
 			toast("删除成功！");
+			pageNumber = "1";
 			getMyLogisticsList();
 			break;
 		default:

@@ -66,13 +66,16 @@ public class MyMessageActivity extends BaseActivity implements ServiceResponseCa
 				Log.e("YUHAHA", "success=====" + jsonData);
 				dismissProgressDialog();
 				List<MyMessageInfo> listData = App.getInstance().getGson().fromJson(jsonData, new TypeToken<List<MyMessageInfo>>() {}.getType());
-				Data =  listData;
-				mList.clear();
+				Data =  mList;
+				if(pageNumber.equals("1")){
+					mList.clear();
+				}
 				mList.addAll(listData);
 				adapter.notifyDataSetChanged();
 			}
 			break;
 		case 34:	//修改消息已读的状态
+			pageNumber = "1";
 			getMyMessageList();
 			break;
 		default:

@@ -1,0 +1,15 @@
+/*
+ * 代替 ShareSDK 的 PlatformActionListener（授权结果回调）的替身接口。
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}
