@@ -13,8 +13,8 @@ import java.util.List;
  * 轮播通用适配器：页数无限，位置按真实页数取余
  */
 public class CommonPagerAdapter<T> extends PagerAdapter {
-	protected Context mContext;
-	protected List<T> mDatas;
+	private Context mContext;
+	private List<T> mDatas;
 	private int itemLayoutId;
 	private Banner.OnClickViewPageListener onClickViewPageListener; // 页面点击监听器
 
