@@ -41,7 +41,8 @@ public class StartApp {
 
 	private static void print(View view) {
 		if (view instanceof TextView && view.isShown()) {
-			System.out.println("  " + ((TextView) view).getText());
+			TextView text = (TextView) view;
+			System.out.println("  " + (text.length() > 0 ? text.getText() : text.getHint()));
 		}
 		if (view instanceof ViewGroup) {
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
