@@ -158,7 +158,7 @@ public class PostRequestService {
 	public void httpPost(final String url, final ServiceResponseCallback callback, final int what,
 			Map<String, String> params) {
 		final Map<String, String> form = new LinkedHashMap<String, String>(params);
-		UserInfo user = App.getInstance() == null ? null : App.getInstance().getUserData();
+		UserInfo user = App.getInstance().getUserData();
 		if (user != null && !form.containsKey("userId")) {
 			form.put("userId", user.userId);
 		}
