@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue8BannerCheckboxTest {
+public class BannerCheckboxTest {
 	@Before
 	public void setUp() {
 		// 图片经 wltxl.server 去取，不连外网

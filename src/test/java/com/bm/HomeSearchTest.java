@@ -21,7 +21,7 @@ import org.robolectric.*;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue5HomeSearchTest {
+public class HomeSearchTest {
 
 	@Before
 	public void setUp() {

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue6PersonalTest {
+public class PersonalTest {
 
 	@Before
 	public void setUp() {

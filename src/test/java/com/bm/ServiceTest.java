@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue3ServiceTest {
+public class ServiceTest {
 
 	@Test
 	public void failedConnectionReachesTheScreenAsShortMessage() throws Exception {

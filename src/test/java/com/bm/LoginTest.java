@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue4LoginTest {
+public class LoginTest {
 	private StubServer server;
 
 	@Before

@@ -31,7 +31,7 @@ import org.robolectric.shadows.*;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue7SettingsPublishTest {
+public class SettingsPublishTest {
 	private StubServer server;
 
 	@Before

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowSensorManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class Issue10UpdateShakeTest {
+public class UpdateShakeTest {
 	private static final String APK = "/download/android/CloudMusic_official_2.4.2.apk";
 	private MainActivity activity;
 	private File file;
