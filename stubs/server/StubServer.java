@@ -1,6 +1,6 @@
 /*
  * 代替本应用服务器的桩服务（不是真正的服务器）：本地 HTTP 服务，收表单 POST，答 {"status","msg","data"}。
- * 数据取自 stubs/server/data.json；用户、验证码、收藏、已读消息、评论、反馈、删除的线路都只存在本实例的内存中。
+ * 数据取自 stubs/server/data.json，任何 .jpg/.png 地址都答以它旁边的一张纯色图（按路径挑选）；用户、验证码、收藏、已读消息、评论、反馈、删除的线路都只存在本实例的内存中。
  */
 package server;
 
@@ -51,6 +51,8 @@ public class StubServer {
 	private final Set<String> deleted = new HashSet<String>();
 	private final List<Map<String, String>> comments = new ArrayList<Map<String, String>>();
 	private final List<Map<String, String>> feedBacks = new ArrayList<Map<String, String>>();
+	/** data.json 里 pictures 列出的纯色图 */
+	private final List<byte[]> pictures = new ArrayList<byte[]>();
 	private final Random random = new Random();
 	private int nextUserId = 100;
 
@@ -62,6 +64,9 @@ public class StubServer {
 		try {
 			data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get(dataFile)), UTF_8)).getAsJsonObject();
 			http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+			for (JsonElement picture : data.getAsJsonArray("pictures")) {
+				pictures.add(Files.readAllBytes(Paths.get(dataFile).resolveSibling(picture.getAsString())));
+			}
 		} catch (IOException e) {
 			throw new UncheckedIOException(e);
 		}
@@ -124,6 +129,11 @@ public class StubServer {
 	private synchronized void handle(HttpExchange ex) throws IOException {
 		String path = ex.getRequestURI().getPath();
 		if ("GET".equals(ex.getRequestMethod())) {
+			if (path.endsWith(".jpg") || path.endsWith(".png")) {
+				ex.getResponseHeaders().set("Content-Type", "image/png");
+				send(ex, 200, pictures.get(Math.floorMod(path.hashCode(), pictures.size())));
+				return;
+			}
 			JsonElement file = data.getAsJsonObject("downloads").get(path);
 			ex.getResponseHeaders().set("Content-Type",
 					file == null ? "text/plain; charset=UTF-8" : "application/vnd.android.package-archive");

@@ -1,6 +1,7 @@
 package com.bm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +48,9 @@ public class BannerCheckboxTest {
 		View shown = pageAt(pager, 0), left = pageAt(pager, -1);
 		assertEquals("sss0", ((TextView) shown.findViewById(R.id.ted_banner_tv_Title)).getText().toString());
 		assertNull(ShadowToast.getTextOfLatestToast());
+		ImageView shownImg = shown.findViewById(R.id.ted_banner_iv_Img), leftImg = left.findViewById(R.id.ted_banner_iv_Img);
+		TestServer.waitUntil(() -> TestServer.picture(shownImg) * TestServer.picture(leftImg) != 0);
+		assertNotEquals(TestServer.picture(shownImg), TestServer.picture(leftImg));
 
 		shown.performClick();
 		assertEquals("界面点击监听，当前点击的是第0个界面", ShadowToast.getTextOfLatestToast());

@@ -127,6 +127,9 @@ public class HomeSearchTest {
 		assertEquals("张经理|上海市中山路10号|上海-北京|上海—北京 每日发车，2天到达", text(v, R.id.tv_link_man) + "|"
 				+ text(v, R.id.tv_company_address) + "|" + text(v, R.id.tv_logistics_route) + "|" + text(v, R.id.tv_refer_line));
 		assertEquals(2, ((ViewGroup) d.findViewById(R.id.ovalLayout)).getChildCount());
+		Gallery gallery = d.findViewById(R.id.adgallery);
+		TestServer.waitUntil(() -> TestServer.picture(d.findViewById(R.id.iv_logo)) != 0
+				&& TestServer.picture((ImageView) gallery.getSelectedView()) != 0);
 		Intent call = click(d, R.id.ll_phone);
 		assertEquals(Intent.ACTION_CALL + " tel:" + text(v, R.id.tv_mobile), call.getAction() + " " + call.getData());
 		assertEquals("tel:" + text(v, R.id.tv_phone_num), click(d, R.id.ll_move_phone).getDataString());

@@ -85,6 +85,8 @@ public class SettingsPublishTest {
 		var a = open(FeedBackActivity.class);
 		type(a, R.id.rt_feed_back, "  ");
 		assertEquals("反馈内容不能为空!", submit(a));
+		type(a, R.id.rt_feed_back, "好".repeat(238));
+		assertEquals("200/200", ((TextView) a.findViewById(R.id.tv_text_count)).getText().toString());
 		type(a, R.id.rt_feed_back, "线路很全，好用");
 		assertEquals("7/200", ((TextView) a.findViewById(R.id.tv_text_count)).getText().toString());
 		submit(a);
@@ -124,6 +126,8 @@ public class SettingsPublishTest {
 		assertEquals("评论星级不能为空!", submit(a));
 		((RatingBar) a.findViewById(R.id.rbar_star)).setRating(4);
 		assertEquals("评论内容不能为空!", submit(a));
+		type(a, R.id.et_feed_back, "好".repeat(224));
+		assertEquals(200, ((TextView) a.findViewById(R.id.et_feed_back)).length());
 		type(a, R.id.et_feed_back, "服务不错");
 		submit(a);
 		TestServer.waitUntil(a::isFinishing);

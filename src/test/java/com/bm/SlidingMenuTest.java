@@ -113,6 +113,8 @@ public class SlidingMenuTest {
 		a.setShadowWidth(10);
 		idle();
 		assertEquals(w / 2, menu.getWidth());
+		a.setBehindScrollScale(50);// 合上时菜单藏在左边，移出自身宽度的一半
+		assertEquals(-w / 4f, menu.getTranslationX(), 1f);
 
 		SlidingMenu sm = (SlidingMenu) menu.getParent();
 		sm.setShadowDrawable(android.R.color.black);// 颜色阴影画出时带着它的位置

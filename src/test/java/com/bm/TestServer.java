@@ -2,8 +2,11 @@ package com.bm;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -22,6 +25,13 @@ public class TestServer {
 		current.start();
 		System.setProperty("wltxl.server", "http://127.0.0.1:" + current.port());
 		return current;
+	}
+
+	/** The colour of the stub server's solid picture (blue, orange, green, purple) that the view shows, or 0. */
+	public static int picture(ImageView view) {
+		int c = view.getDrawable() instanceof BitmapDrawable
+				? ((BitmapDrawable) view.getDrawable()).getBitmap().getPixel(0, 0) : 0;
+		return Arrays.asList(0xff3465a4, 0xfff57900, 0xff4e9a06, 0xff75507b).contains(c) ? c : 0;
 	}
 
 	/** Idles the main looper until the condition holds, at most about 10 s. */

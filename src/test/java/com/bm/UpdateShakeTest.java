@@ -2,6 +2,7 @@ package com.bm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.bm.functionModule.Updata.MainActivity;
 import com.bm.functionModule.Updata.ShakeActivity;
+import com.bm.functionModule.Updata.UpDataDemoActivity;
 import com.bm.wuliutongxunlu.R;
 
 import java.io.File;
@@ -63,15 +65,20 @@ public class UpdateShakeTest {
 
 	@Test
 	public void dialogDownloadsThenStartsInstall() throws Exception {
+		byte[] served = served();
+		click(R.id.activity_main_button2);
+		ShadowDialog.getLatestDialog().onBackPressed();// 返回键关掉的下载框不安装
+		TestServer.waitUntil(() -> file.length() == served.length);
 		click(R.id.activity_main_button2);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		TestServer.waitUntil(() -> !dialog.isShowing());
-		assertArrayEquals(served(), Files.readAllBytes(file.toPath()));
+		assertArrayEquals(served, Files.readAllBytes(file.toPath()));
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals(Uri.fromFile(file), install.getData());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -103,6 +110,9 @@ public class UpdateShakeTest {
 		click(R.id.activity_main_button1);
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ShakeActivity.class.getName(), intent.getComponent().getClassName());
+		UpDataDemoActivity demo = Robolectric.buildActivity(UpDataDemoActivity.class).setup().get();
+		demo.findViewById(R.id.activity_main_button1).performClick();
+		assertTrue(intent.filterEquals(shadowOf(demo).getNextStartedActivity()));
 		SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
 		ShadowSensorManager shadow = shadowOf(sensors);
 		Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

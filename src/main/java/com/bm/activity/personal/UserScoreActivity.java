@@ -23,7 +23,7 @@ import com.bm.wuliutongxunlu.R;
 public class UserScoreActivity extends BaseActivity implements
 		View.OnClickListener, ServiceResponseCallback {
 	/**
-	 * Holds the current length against 200, but nothing here stops input beyond 200.
+	 * Holds the current length against 200; the layout's maxLength stops input beyond 200.
 	 */
 	private TextView tv_text_count;
 	private EditText et_feed_back;

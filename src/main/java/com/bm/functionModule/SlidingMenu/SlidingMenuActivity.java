@@ -119,7 +119,7 @@ public class SlidingMenuActivity extends SlidingMenuLibActivity {
 	 * @param scrollScale 滚动效果
 	 */
 	public void setBehindScrollScale(float scrollScale) {
-		getSlidingMenu().setBehindScrollScale(100 / scrollScale);
+		getSlidingMenu().setBehindScrollScale(scrollScale / 100);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.bm.functionModule.Updata;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -25,6 +26,8 @@ public class UpDataDemoActivity extends Activity {
 
 	public void onClick(View v) {
 		if (v.getId() == R.id.activity_main_button1) {//摇一摇
+			Intent intent = new Intent(this, ShakeActivity.class);
+			startActivity(intent);
 		} else if (v.getId() == R.id.activity_main_button2) {//自带通知栏、下载框
 				Dialog updateDialog = new UpdateDialog(this, "http://s1.music.126.net/download/android/CloudMusic_official_2.4.2.apk",
 					Environment.getExternalStorageDirectory().getAbsolutePath(), "demo.apk");
