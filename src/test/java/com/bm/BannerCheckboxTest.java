@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +39,8 @@ public class BannerCheckboxTest {
 
 	@Test
 	public void bannerTurnsByItselfAndTellsTappedPage() {
-		Activity a = Robolectric.buildActivity(com.bm.functionModule.Banner.MainActivity.class).setup().get();
+		ActivityController<?> c = Robolectric.buildActivity(com.bm.functionModule.Banner.MainActivity.class).setup();
+		Activity a = (Activity) c.get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Banner banner = a.findViewById(R.id.banner);
 		ViewPager pager = (ViewPager) banner.getChildAt(0);
@@ -63,6 +65,10 @@ public class BannerCheckboxTest {
 		assertEquals(1073741824, pager.getCurrentItem());
 		assertEquals(1, focusedDot(dots));
 		assertEquals("界面滑动接听", ShadowToast.getTextOfLatestToast());
+		// 活动结束后不再翻页
+		c.pause().stop().destroy();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+		assertEquals(1073741824, pager.getCurrentItem());
 	}
 
 	@Test

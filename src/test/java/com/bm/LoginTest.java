@@ -165,8 +165,13 @@ public class LoginTest {
 		type(f, R.id.sure_pwd_edit, "abcdef12");
 		f.findViewById(R.id.confirm_btn).performClick();
 		toastIs("修改成功!");
+		// 新密码不留在设置文件里
+		assertNull(f.getSharedPreferences("share_data", 0).getString("password", null));
 		login("13800000000", "abcdef12");
 		assertEquals("1", waitForUser().userId);
+		// 读不出手机号的答复不算成功
+		f.done(null, ForgetPwdAc.SENDDATA, "{}");
+		assertEquals("服务器返回数据有误", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.ListView;
 
 import com.bm.functionModule.SlidingMenu.MainActivity;
@@ -98,6 +99,11 @@ public class SlidingMenuTest {
 	@Test
 	public void mainActivityRightEdgeSwipeOpensSecondaryMenu() {
 		MainActivity a = open(MainActivity.class);
+		int menus = 0;// 内容之上只套一个侧滑菜单
+		for (ViewParent p = a.findViewById(R.id.content_frame).getParent(); p != null; p = p.getParent()) {
+			menus += p instanceof SlidingMenu ? 1 : 0;
+		}
+		assertEquals(1, menus);
 		swipe(a, width(a) - 5, 10);
 		assertShowsSampleList(a.findViewById(R.id.secondary_menu_frame));
 		assertFalse(a.findViewById(R.id.menu_frame).isShown());

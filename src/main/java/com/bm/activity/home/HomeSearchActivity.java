@@ -95,6 +95,9 @@ public class HomeSearchActivity extends BaseActivity implements
 	@Override
 	public void error(String msg) {
 		dismissProgressDialog();
+		// A failed next page is asked for again on the next pull.
+		if (!pageNumber.equals("1"))
+			pageNumber = String.valueOf(Integer.parseInt(pageNumber) - 1);
 	}
 
 	@Override

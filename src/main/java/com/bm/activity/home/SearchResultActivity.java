@@ -97,6 +97,9 @@ public class SearchResultActivity extends BaseActivity implements AdapterView.On
     @Override
     public void error(String msg) {
         Log.e("YUHAHA", "" + msg + "~~~~");
+        // A failed next page is asked for again on the next pull.
+        if (!pageNumber.equals("1"))
+            pageNumber = String.valueOf(Integer.parseInt(pageNumber) - 1);
         if (msg != null)
             toast(msg);
     }

@@ -113,7 +113,7 @@ public class ForgetPwdActivity extends BaseActivity implements
 	private void findPwd() {
 		showProgressDialog();
 		PostRequestService service = new PostRequestService();
-		service.findPassword("http://www.logistics-contacts.example/wltxl/app/member/findPassword.do", this,
+		service.findPassword("https://www.logistics-contacts.example/wltxl/app/member/findPassword.do", this,
 				3, mobileNumber, newPwd, authCode, "token");
 	}
 
@@ -194,6 +194,12 @@ public class ForgetPwdActivity extends BaseActivity implements
 		if (null != msg) {
 			toast(msg);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

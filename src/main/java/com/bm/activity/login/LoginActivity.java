@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private void login() {
 		showProgressDialog();
 		PostRequestService service = new PostRequestService();
-		service.login("http://www.logistics-contacts.example/wltxl/app/member/login.do", this, 2,
+		service.login("https://www.logistics-contacts.example/wltxl/app/member/login.do", this, 2,
 				userName, password);
 	}
 

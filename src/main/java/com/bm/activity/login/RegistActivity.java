@@ -172,7 +172,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	private void regist() {
 		showProgressDialog();
 		PostRequestService service = new PostRequestService();
-		service.regist("http://www.logistics-contacts.example/wltxl/app/member/regist.do", this, 1,
+		service.regist("https://www.logistics-contacts.example/wltxl/app/member/regist.do", this, 1,
 				mobileNumber, password, authCode);
 	}
 
@@ -206,6 +206,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 	public void error(String msg) {
 		dismissProgressDialog();
 		toast(msg);
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 
 }

@@ -59,6 +59,7 @@ public class RegistAgreementActivity extends BaseActivity implements
 					null);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			toast("服务器返回数据有误");
 		}
 
 	}

@@ -52,6 +52,7 @@ public class AboutSoftActivity extends BaseActivity implements ServiceResponseCa
 			wv_about_soft.loadData(aboutInfo, "text/html; charset=UTF-8", null);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			toast("服务器返回数据有误");
 		}
 	}
 

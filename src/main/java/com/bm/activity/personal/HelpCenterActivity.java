@@ -53,6 +53,7 @@ public class HelpCenterActivity extends BaseActivity implements ServiceResponseC
 			wv_help_cent.loadData(aboutInfo, "text/html; charset=UTF-8", null);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			toast("服务器返回数据有误");
 		}
 	}
 

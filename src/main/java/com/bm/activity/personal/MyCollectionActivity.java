@@ -83,6 +83,9 @@ public class MyCollectionActivity extends BaseActivity implements ServiceRespons
 	@Override
 	public void error(String msg) {
 		dismissProgressDialog();
+		if (!pageNumber.equals("1")) {	//加载更多失败，下次仍取这一页
+			pageNumber = (Integer.parseInt(pageNumber) - 1) + "";
+		}
 		if(msg != null)
 			toast(msg);
 	}

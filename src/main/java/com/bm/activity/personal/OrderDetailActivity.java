@@ -106,7 +106,7 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 				HomePageActivity.bm = bitmap;
 				// Uses the name read back from the dialog, so the saved file matches whatever name
 				// the dialog ends up holding.
-				File file = fileUtil.saveBitmapToFile(bitmap, "IMG_TONGXUNLU", photoDialogShow.getFileName());
+				File file = fileUtil == null ? null : fileUtil.saveBitmapToFile(bitmap, "IMG_TONGXUNLU", photoDialogShow.getFileName());
 				System.out.println(photoDialogShow.getFileName() + "~~~~====finename");
 				setImg(img, file);
 			}

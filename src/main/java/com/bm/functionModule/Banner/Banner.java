@@ -285,10 +285,17 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 		public void run() {
 			// The position only ever grows. Dots map it back with % viewCount.
 			mJazzy.setCurrentItem(mJazzy.getCurrentItem() + 1);
-			// Re-posts itself, so ticks continue until stopAutoPlay.
+			// Re-posts itself, so ticks continue until stopAutoPlay or the banner leaves its window.
 			mPagerHandler.postDelayed(mAutoPlayTask, mAutoPlayInterval);
 		}
 	};
+
+	@Override
+	protected void onDetachedFromWindow() {
+		// 离开窗口（活动结束或控件被移除）时停止轮播，不再留着自己和活动
+		stopAutoPlay();
+		super.onDetachedFromWindow();
+	}
 
 	@Override
 	public void onPageScrollStateChanged(int position) {

@@ -76,8 +76,10 @@ public class SlidingMenuActivity extends SlidingMenuLibActivity {
 				.replace(R.id.content_frame, content)
 				.commit();
 
-		// 初始化slidingmenu
-		slidingMenu = new SlidingMenu(this);
+		// 初始化slidingmenu（子类再次初始化时沿用已有的，不再套一层）
+		if (slidingMenu == null) {
+			slidingMenu = new SlidingMenu(this);
+		}
 
 		// 设置显示模式
 		slidingMenu.setMode(mode);
@@ -94,7 +96,9 @@ public class SlidingMenuActivity extends SlidingMenuLibActivity {
 		// 渐变
 		slidingMenu.setFadeDegree(0.35f);
 
-		slidingMenu.attachToActivity(this, 0);
+		if (slidingMenu.getParent() == null) {
+			slidingMenu.attachToActivity(this, 0);
+		}
 
 		if (menu != null) {
 			slidingMenu.setMenu(R.layout.ted_slidingmenu_frame_menu);

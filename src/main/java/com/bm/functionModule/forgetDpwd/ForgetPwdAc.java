@@ -70,10 +70,10 @@ public class ForgetPwdAc extends BaseActivity implements View.OnClickListener,
 			if (Util.isMobileNO(phone_str)) {
 
 				if (flag_java) {
-					String url = "http://203.0.113.1:8000/nodo/api/cas/sendcode";
+					String url = "https://203.0.113.1:8000/nodo/api/cas/sendcode";
 					sendCode(url);
 				} else {
-					String url = "http://203.0.113.2:8201/api";
+					String url = "https://203.0.113.2:8201/api";
 					sendCode(url);
 				}
 
@@ -104,10 +104,10 @@ public class ForgetPwdAc extends BaseActivity implements View.OnClickListener,
 			} else {
 
 				if (flag_java) {
-					String url = "http://203.0.113.1:8000/nodo/api/cas/forgotpassword";
+					String url = "https://203.0.113.1:8000/nodo/api/cas/forgotpassword";
 					sendData(url);
 				} else {
-					String url = "http://203.0.113.2:8201/api";
+					String url = "https://203.0.113.2:8201/api";
 					sendData(url);
 				}
 
@@ -183,11 +183,11 @@ public class ForgetPwdAc extends BaseActivity implements View.OnClickListener,
 				JSONObject jsonObject = new JSONObject(jsonData);
 				String phoneStr = jsonObject.getString("phone");
 				SharePreferenceUtil.put(this, "phone",phoneStr);
+				toast("修改成功!");
 			} catch (JSONException e) {
 				e.printStackTrace();
+				toast("服务器返回数据有误");
 			}
-			SharePreferenceUtil.put(this, "password", pwd_str);
-			toast("修改成功!");
 			break;
 		}
 	}

@@ -118,7 +118,7 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	/**
-	 * 把活动内容区里已有的一切（也可能是另一个侧滑菜单）移到上层，自己占据内容区
+	 * 把活动内容区里已有的一切移到上层，自己占据内容区
 	 * @param slideStyle 滑动方式，这里只有一种：整个内容一起滑动
 	 */
 	public void attachToActivity(Activity activity, int slideStyle) {
@@ -132,10 +132,12 @@ public class SlidingMenu extends ViewGroup {
 	}
 
 	public void setMenu(int layout) {
+		removeView(menu);
 		menu = addBehind(layout);
 	}
 
 	public void setSecondaryMenu(int layout) {
+		removeView(secondaryMenu);
 		secondaryMenu = addBehind(layout);
 	}
 
