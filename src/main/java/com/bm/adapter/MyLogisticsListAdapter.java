@@ -118,7 +118,7 @@ public class MyLogisticsListAdapter extends BaseAdapter {
 		holder.iv_delect.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Sends the list position, not an id, so the listener must look it up in the same
 				// list.
 				myOnDeleteListener.onDelete(position);

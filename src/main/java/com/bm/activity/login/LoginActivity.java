@@ -156,14 +156,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	PlatformActionListener paListener = new PlatformActionListener() {
 
 		@Override
-		public void onError(Platform arg0, int arg1, Throwable arg2) {
+		public void onError(Platform platform, int action, Throwable t) {
 			// 异常信息
-			toast("---error=" + arg2.getLocalizedMessage());
+			toast("---error=" + t.getLocalizedMessage());
 		}
 
 		@Override
 		public void onComplete(Platform platform, int action,
-				HashMap<String, Object> arg2) {
+				HashMap<String, Object> res) {
 			plat = platform;
 			// 交给主线程处理授权结果
 			Message msg = new Message();
@@ -175,7 +175,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		}
 
 		@Override
-		public void onCancel(Platform arg0, int arg1) {
+		public void onCancel(Platform platform, int action) {
 			// 取消授权
 			toast("取消授权");
 		}

@@ -149,8 +149,8 @@ public class OrderDetailActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 
 		case R.id.tv_publish: // 发布
 			// The fields and images are not read or sent here, and the image list is kept.

@@ -42,8 +42,8 @@ public class PasswordResetActivity extends BaseActivity implements OnClickListen
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_submit: // 提交
 			// Read at click time so checkAll sees the current text.
 			oldPwd = et_old_pwd.getText().toString();

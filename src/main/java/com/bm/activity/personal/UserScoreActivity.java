@@ -50,19 +50,19 @@ public class UserScoreActivity extends BaseActivity implements
 		et_feed_back.addTextChangedListener(new TextWatcher() {
 
 			@Override
-			public void onTextChanged(CharSequence arg0, int arg1, int arg2,
-					int arg3) {
+			public void onTextChanged(CharSequence s, int start, int before,
+					int count) {
 
 			}
 
 			@Override
-			public void beforeTextChanged(CharSequence arg0, int arg1,
-					int arg2, int arg3) {
+			public void beforeTextChanged(CharSequence s, int start,
+					int count, int after) {
 			}
 
 			@Override
-			public void afterTextChanged(Editable arg0) {
-				int editCount = arg0.length();
+			public void afterTextChanged(Editable s) {
+				int editCount = s.length();
 				tv_text_count.setText(editCount + "/200");
 			}
 		});
@@ -114,8 +114,8 @@ public class UserScoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void done(String method, int what, String result) {
-		Log.e("YUHAHA", "success=====" + result);
+	public void done(String msg, int what, String jsonData) {
+		Log.e("YUHAHA", "success=====" + jsonData);
 		dismissProgressDialog();
 		// Only code 29 closes the screen. Other codes just close the dialog.
 		switch (what) {
@@ -127,12 +127,12 @@ public class UserScoreActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void error(String errorCode) {
-		Log.e("YUHAHA", errorCode + "~~~~");
+	public void error(String msg) {
+		Log.e("YUHAHA", msg + "~~~~");
 		dismissProgressDialog();
-		// A null error code closes the dialog without a toast.
-		if (null != errorCode) {
-			toast(errorCode);
+		// A null message closes the dialog without a toast.
+		if (null != msg) {
+			toast(msg);
 		}
 	}
 
