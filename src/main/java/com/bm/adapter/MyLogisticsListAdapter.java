@@ -85,8 +85,7 @@ public class MyLogisticsListAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		HomeLogisticsListInfo info = mList.get(position);
-		String iv_img = info.titleMultiUrl;
-		ImageLoader.getInstance().displayImage(iv_img, holder.iv_img,
+		ImageLoader.getInstance().displayImage(info.titleMultiUrl, holder.iv_img,
 				ImageUtil.getListViewDisplayImageOptions());
 		holder.tv_logistic_name.setText(info.logisticsName);
 		holder.tv_company_address.setText(info.companyAddress);

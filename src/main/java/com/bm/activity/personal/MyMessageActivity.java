@@ -25,7 +25,6 @@ import java.util.List;
  * @Description:我的消息界面
  */
 public class MyMessageActivity extends BaseActivity implements ServiceResponseCallback, PullToRefreshBase.OnRefreshListener<ScrollView>, AdapterView.OnItemClickListener{
-	private List<MyMessageInfo> Data;
 	private List<MyMessageInfo> mList;
 	private PullToRefreshScrollView sv_community_child;
 	private ListView lv_msg;
@@ -66,7 +65,6 @@ public class MyMessageActivity extends BaseActivity implements ServiceResponseCa
 				Log.e("YUHAHA", "success=====" + jsonData);
 				dismissProgressDialog();
 				List<MyMessageInfo> listData = App.getInstance().getGson().fromJson(jsonData, new TypeToken<List<MyMessageInfo>>() {}.getType());
-				Data =  mList;
 				if(pageNumber.equals("1")){
 					mList.clear();
 				}
@@ -122,7 +120,7 @@ public class MyMessageActivity extends BaseActivity implements ServiceResponseCa
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		String messageId = Data.get(position).messageId;
+		String messageId = mList.get(position).messageId;
 		Log.e("huy", "消息id =="+messageId);
 		postMessageId(messageId);
 	}
