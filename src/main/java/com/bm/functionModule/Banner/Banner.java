@@ -37,7 +37,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 	private int DOT_HEIGHT = DOT_WIDTH; // 下方点的高
 
 	private int BANNER_HEIGHT = 400; // 轮播图的高度
-	private int BANNER_WIDTH = -1; // 轮播图的宽度
+	private int BANNER_WIDTH = LayoutParams.MATCH_PARENT; // 轮播图的宽度
 
 	private int DotLayoutGravity = Gravity.CENTER; // 点布局所在位置
 	private int DotLayoutMarginLeft = 20; // 点布局的外补丁的left值
@@ -208,7 +208,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 	public void onCreate(Context context) {
 		// 填充轮播页
 		mJazzy = new JazzyViewPager(context);
-		// -1 is MATCH_PARENT, so the default is full width and BANNER_HEIGHT pixels tall.
+		// By default full width and BANNER_HEIGHT pixels tall.
 		mJazzy.setLayoutParams(new FrameLayout.LayoutParams(BANNER_WIDTH, BANNER_HEIGHT));
 
 		// 轮播的handler
@@ -216,8 +216,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 
 		// 轮播条的父容器
 		linearLayout = new LinearLayout(context);
-		// MATCH_PARENT width, WRAP_CONTENT height.
-		linearLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+		linearLayout.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		linearLayout.setGravity(DotLayoutGravity);
 		linearLayout.setOrientation(DotLayoutOrientation); // 水平还是垂直表示
 
@@ -235,7 +234,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 		addView(mJazzy);
 
 		// 轮播条
-		FrameLayout.LayoutParams lpDotLayoutParams = new FrameLayout.LayoutParams(-1, -2);
+		FrameLayout.LayoutParams lpDotLayoutParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		lpDotLayoutParams.setMargins(DotLayoutMarginLeft, DotLayoutMarginTop,
 				DotLayoutMarginRight, DotLayoutMarginBottom);
 		lpDotLayoutParams.gravity = BannerGravity;
@@ -258,7 +257,7 @@ public class Banner extends FrameLayout implements ViewPager.OnPageChangeListene
 		mJazzy.setOnPageChangeListener(this);
 		initDotView();
 		// 从中间位置开始
-		mJazzy.setCurrentItem(1073741823);
+		mJazzy.setCurrentItem(Integer.MAX_VALUE / 2);
 	}
 
 	/**

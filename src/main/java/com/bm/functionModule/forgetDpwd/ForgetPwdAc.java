@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bm.base.BaseActivity;
 import com.bm.https.ForgetPwdService;
@@ -195,7 +196,7 @@ public class ForgetPwdAc extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void error(String msg) {
 		hideProgressDialog();
-		ToastUtil.show(this, msg, 1);
+		ToastUtil.show(this, msg, Toast.LENGTH_LONG);
 
 	}
 }
